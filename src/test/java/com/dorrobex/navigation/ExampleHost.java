@@ -47,18 +47,18 @@ public class ExampleHost {
     public void run() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new MyApplication().onApplicationCreate(RuntimeEnvironment.getApplication(), new AppInfo());
-        String screen = call("start", read(System.getProperty("call", "example/start.json")),
+        String screen = start(read(System.getProperty("call", "example/start.json")),
                 features("example/config.xml"));
         System.out.println("Callbacks: " + CALLBACKS);
         System.out.println(screen == null ? "No screen was opened" : screen);
     }
 
-    /** Calls jsmethod_<method> on a new page; returns what the screen that it opened shows, or null. */
-    static String call(String method, String json, Map<String, String> features) throws Exception {
+    /** Calls jsmethod_start on a new page; returns what the screen that it opened shows, or null. */
+    static String start(String json, Map<String, String> features) throws Exception {
         Activity page = Robolectric.setupActivity(Activity.class);
         Object module = Class.forName(new JSONObject(read("src/main/module.json")).getString("class"))
                 .getConstructor(UZWebView.class).newInstance(new UZWebView(page, features));
-        module.getClass().getMethod("jsmethod_" + method, UZModuleContext.class).invoke(module,
+        module.getClass().getMethod("jsmethod_start", UZModuleContext.class).invoke(module,
                 new UZModuleContext(json, (ret, err) -> CALLBACKS.add("ret " + ret + " err " + err)));
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(page).getNextStartedActivity();

@@ -1,7 +1,7 @@
 package com.dorrobex.navigation;
 
 import static com.dorrobex.navigation.ExampleHost.CALLBACKS;
-import static com.dorrobex.navigation.ExampleHost.call;
+import static com.dorrobex.navigation.ExampleHost.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +41,7 @@ public class UZbaiduNavigationTest {
     @Test
     public void test1UnmountedStorageDoesNothing() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        assertNull(call("start", START + "}", Map.of()));
+        assertNull(start(START + "}", Map.of()));
         assertTrue(CALLBACKS.isEmpty());
     }
 
@@ -49,14 +49,14 @@ public class UZbaiduNavigationTest {
     public void test2EngineInitFailureReportsCode2() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "BDNavigation");
         assertTrue(folder.createNewFile());
-        assertNull(call("start", START + "}", Map.of()));
+        assertNull(start(START + "}", Map.of()));
         assertEquals("ret {\"status\":false} err {\"msg\":\"导航引擎初始化失败\",\"code\":2}", CALLBACKS.get(0));
         assertTrue(folder.delete());
     }
 
     @Test
     public void test3StartOpensGuidanceOnTheRoute() throws Exception {
-        String screen = call("start", START + ", routeMode: 'min_dist', showConditionBar: false}",
+        String screen = start(START + ", routeMode: 'min_dist', showConditionBar: false}",
                 ExampleHost.features("example/config.xml"));
         assertEquals("Tiananmen, Dongcheng (39.908692, 116.397477)\n"
                 + "West station, Fengtai (39.89491, 116.322056)\n"
@@ -67,7 +67,7 @@ public class UZbaiduNavigationTest {
 
     @Test
     public void test4LaterCallsKeepTheFirstInitSettings() throws Exception {
-        String screen = call("start", START + ", showConditionBar: true}", Map.of());
+        String screen = start(START + ", showConditionBar: true}", Map.of());
         assertFalse(screen.contains("Condition bar"));
         assertTrue(screen.contains("Voice: TTS app id example-tts-appid"));
     }
@@ -77,20 +77,20 @@ public class UZbaiduNavigationTest {
         Map<String, Integer> modes = Map.of("'MIN_TIME'", 16, "'min_toll'", 8, "'avoid_trafficJam'", 16,
                 "'recommend'", 1);
         for (Map.Entry<String, Integer> mode : modes.entrySet()) {
-            String screen = call("start", START + ", routeMode: " + mode.getKey() + "}", Map.of());
+            String screen = start(START + ", routeMode: " + mode.getKey() + "}", Map.of());
             assertTrue(mode.getKey(), screen.contains("Route preference " + mode.getValue() + "\n"));
         }
     }
 
     @Test
     public void test6OtherTypeDoesNothing() throws Exception {
-        assertNull(call("start", START + ", type: 'walk'}", Map.of()));
+        assertNull(start(START + ", type: 'walk'}", Map.of()));
         assertTrue(CALLBACKS.isEmpty());
     }
 
     @Test
     public void test7StartWithoutLonOpensNoScreen() throws Exception {
-        assertNull(call("start", START.replace("lon: 116.397477, ", "") + "}", Map.of()));
+        assertNull(start(START.replace("lon: 116.397477, ", "") + "}", Map.of()));
     }
 
 }
