@@ -89,10 +89,9 @@ public class UZbaiduNavigation extends UZModule {
 
                         @Override
                         public void onAuthResult(int status, String msg) {
-                            if (0 == status) {
-                                callBack(false, AUTH_FAIL, "key校验失败");
-                            } else {
+                            if (0 != status) {
                                 String authMessage = "key校验失败, " + msg;
+                                callBack(false, AUTH_FAIL, authMessage);
                             }
                         }
 

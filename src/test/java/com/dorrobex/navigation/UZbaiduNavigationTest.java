@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -31,6 +32,8 @@ public class UZbaiduNavigationTest {
     private static final String START = "{start: {position: {lon: 116.397477, lat: 39.908692},"
             + " title: 'Tiananmen', address: 'Dongcheng'},"
             + " end: {position: {lon: 116.322056, lat: 39.89491}, title: 'West station', address: 'Fengtai'}";
+    private static final String AUTH_FAIL =
+            "ret {\"status\":false} err {\"msg\":\"key校验失败, no key server is reachable\",\"code\":1}";
 
     @Before
     public void mountStorage() {
@@ -50,7 +53,8 @@ public class UZbaiduNavigationTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "BDNavigation");
         assertTrue(folder.createNewFile());
         assertNull(start(START + "}", Map.of()));
-        assertEquals("ret {\"status\":false} err {\"msg\":\"导航引擎初始化失败\",\"code\":2}", CALLBACKS.get(0));
+        assertEquals(List.of(AUTH_FAIL, "ret {\"status\":false} err {\"msg\":\"导航引擎初始化失败\",\"code\":2}"),
+                CALLBACKS);
         assertTrue(folder.delete());
     }
 
@@ -62,7 +66,7 @@ public class UZbaiduNavigationTest {
                 + "West station, Fengtai (39.89491, 116.322056)\n"
                 + "Route preference 128\n"
                 + "Voice: TTS app id example-tts-appid\n", screen);
-        assertTrue(CALLBACKS.isEmpty());
+        assertEquals(List.of(AUTH_FAIL), CALLBACKS);
     }
 
     @Test
