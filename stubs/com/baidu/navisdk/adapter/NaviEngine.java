@@ -30,10 +30,10 @@ public class NaviEngine implements IBaiduNaviManager {
     @Override
     public void init(Context context, String sdcardPath, String appFolderName, INaviInitListener listener) {
         final boolean success = new File(sdcardPath, appFolderName).isDirectory();
-        mInited = success;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.initStart();
             listener.onAuthResult(1, "no key server is reachable");
+            mInited = success;
             if (success) {
                 listener.initSuccess();
             } else {

@@ -41,6 +41,7 @@ public class UZbaiduNavigation extends UZModule {
     private BNRoutePlanNode mStartPoint;
     private String mSDCardPath = null;
     private boolean mIsEngineInitSuccess = false;
+    private boolean mNaviPending = false;
     private int mRouteMode;
     public static UZModuleContext mModuleContext;
     private String mStartAddress;
@@ -103,10 +104,15 @@ public class UZbaiduNavigation extends UZModule {
                         public void initSuccess() {
                             initSetting(uzModuleContext);
                             initTTS();
+                            if (mNaviPending) {
+                                mNaviPending = false;
+                                launchNavigator(uzModuleContext);
+                            }
                         }
 
                         @Override
                         public void initFailed(int status) {
+                            mNaviPending = false;
                             callBack(false, INIT_ENGINE_FAIL, "导航引擎初始化失败");
                         }
                     });
@@ -126,10 +132,11 @@ public class UZbaiduNavigation extends UZModule {
     }
 
     private void startNavigation(final UZModuleContext uzModuleContext) {
-        // No route is planned unless the engine already reports it is inited. When it is not, this
-        // call ends without any callback.
+        // When the engine is not inited yet, the route is planned once its init succeeds.
         if (BaiduNaviManagerFactory.getBaiduNaviManager().isInited()) {
             launchNavigator(uzModuleContext);
+        } else {
+            mNaviPending = true;
         }
     }
 
