@@ -182,9 +182,9 @@ public class UZbaiduNavigation extends UZModule {
         // returns null and the next lines throw a NullPointerException. A missing lon or lat
         // becomes NaN.
         JSONObject start = mModuleContext.optJSONObject("start");
-        JSONObject Sposition = start.optJSONObject("position");
-        mStartLon = Sposition.optDouble("lon");
-        mStartLat = Sposition.optDouble("lat");
+        JSONObject startPosition = start.optJSONObject("position");
+        mStartLon = startPosition.optDouble("lon");
+        mStartLat = startPosition.optDouble("lat");
         String title = start.optString("title");
         mStartAddress = start.optString("address");
         mStartPoint = new BNRoutePlanNode.Builder()
@@ -201,9 +201,9 @@ public class UZbaiduNavigation extends UZModule {
         JSONObject end = mModuleContext.optJSONObject("end");
         // If "position" is present but is not a JSON object, this cast throws a
         // ClassCastException.
-        JSONObject Eposition = (JSONObject) end.opt("position");
-        mEndLon = Eposition.optDouble("lon");
-        mEndLat = Eposition.optDouble("lat");
+        JSONObject endPosition = (JSONObject) end.opt("position");
+        mEndLon = endPosition.optDouble("lon");
+        mEndLat = endPosition.optDouble("lat");
         String title = end.optString("title");
         mEndAddress = end.optString("address");
         mEndPoint = new BNRoutePlanNode.Builder()
