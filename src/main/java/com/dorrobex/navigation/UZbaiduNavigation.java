@@ -241,13 +241,13 @@ public class UZbaiduNavigation extends UZModule {
     /**
      * 启动GPS导航. 前置条件：导航引擎初始化成功
      */
-    private void launchNavigator(UZModuleContext RNPMC) {
+    private void launchNavigator(UZModuleContext uzModuleContext) {
         // The route runs from start to end in this order. Pass-by points are not added.
         List<BNRoutePlanNode> list = new ArrayList<>();
         list.add(mStartPoint);
         list.add(mEndPoint);
         BaiduNaviManagerFactory.getRoutePlanManager().routeplanToNavi(
-                list, intRouteMode(RNPMC), null, new Handler(Looper.getMainLooper()) {
+                list, intRouteMode(uzModuleContext), null, new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
