@@ -91,8 +91,7 @@ public class UZbaiduNavigation extends UZModule {
                         @Override
                         public void onAuthResult(int status, String msg) {
                             if (0 != status) {
-                                String authMessage = "key校验失败, " + msg;
-                                callBack(false, AUTH_FAIL, authMessage);
+                                callBack(false, AUTH_FAIL, "key校验失败, " + msg);
                             }
                         }
 
